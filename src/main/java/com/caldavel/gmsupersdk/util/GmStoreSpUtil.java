@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Keeps the store's small values in the app's SharedPreferences, typed by the value given.
+ * Keeps the store's small values in the app's SharedPreferences: a Boolean as a boolean, any
+ * other value as its string.
  */
 public class GmStoreSpUtil {
 
@@ -18,12 +19,6 @@ public class GmStoreSpUtil {
         SharedPreferences.Editor editor = sp(context).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
@@ -34,16 +29,9 @@ public class GmStoreSpUtil {
      * Reads the key as the default value's type, and returns the default when it is not set.
      */
     public static Object get(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = sp(context);
         if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
+            return sp(context).getBoolean(key, (Boolean) defaultValue);
         }
-        return sp.getString(key, defaultValue == null ? null : String.valueOf(defaultValue));
+        return sp(context).getString(key, defaultValue == null ? null : String.valueOf(defaultValue));
     }
 }
