@@ -33,7 +33,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SuperHelper.geApi().getGameHandle().setRemark("{\"cp_role_id\":\"1001\",\"super_role_id\":\"9001\"}");
+        SuperHelper.geApi().getGameHandle().setRemark("{\"cp_role_id\":\"1001\",\"super_token\":\"token1001\",\"super_role_id\":\"9001\"}");
         store = new ResourcesStoreView(this, new ResourcesStoreItemListener() {
             public void buyResources(String id, ResourcesStoreView.ItemViewController item) {
                 System.out.println("game: buyResources " + id);

@@ -40,7 +40,7 @@ public class HnitThread extends Thread{
                     continue;
                 }
                 JSONObject jsonObject = new JSONObject(remark);
-                if (TextUtils.isEmpty(jsonObject.optString("cp_role_id")) || TextUtils.isEmpty("super_token")
+                if (TextUtils.isEmpty(jsonObject.optString("cp_role_id")) || TextUtils.isEmpty(jsonObject.optString("super_token"))
                         || TextUtils.isEmpty(jsonObject.optString("super_role_id"))){
                     continue;
                 }

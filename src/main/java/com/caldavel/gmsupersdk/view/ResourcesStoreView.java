@@ -146,8 +146,8 @@ public class ResourcesStoreView extends RelativeLayout{
     
     /**
      * Replaces the item list from the "list" array. Every field read here is required, and
-     * getString/getInt throw JSONException if one is missing. The list must hold at most four
-     * items, one per slot.
+     * getString/getInt throw JSONException if one is missing, save the three claim flags, which
+     * read as 0 (not claimed) when left out. The list must hold at most four items, one per slot.
      */
     public void parseResourcesItemData(String Str) throws JSONException {
         resourcesItemData.clear();
@@ -165,6 +165,9 @@ public class ResourcesStoreView extends RelativeLayout{
             tempBean.setSuper_welfare_nums(json.getString("super_welfare_nums").trim());
             tempBean.setIs_buy(json.getInt("is_buy"));
             tempBean.setWelfare_nums(json.getString("welfare_nums").trim());
+            tempBean.setIs_coin(json.optInt("is_coin"));
+            tempBean.setIs_welfare(json.optInt("is_welfare"));
+            tempBean.setIs_superwelfare(json.optInt("is_superwelfare"));
             resourcesItemData.add(tempBean);
         }
         // Items bind to slots in order. Slots past the end of the list keep whatever they showed
@@ -275,14 +278,18 @@ public class ResourcesStoreView extends RelativeLayout{
                 button2.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        storeItemListener.receiveLottery(ItemViewController.this.data.getId(),ItemViewController.this);
+                        if (storeItemListener!=null){
+                            storeItemListener.receiveLottery(ItemViewController.this.data.getId(),ItemViewController.this);
+                        }
                     }
                 });
                 button3.setText("领取超级转盘X"+data.getSuper_welfare_nums());
                 button3.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        storeItemListener.receiveSuperLottery(ItemViewController.this.data.getId(),ItemViewController.this);
+                        if (storeItemListener!=null){
+                            storeItemListener.receiveSuperLottery(ItemViewController.this.data.getId(),ItemViewController.this);
+                        }
                     }
                 });
             }

@@ -70,7 +70,8 @@ public class StoreHnitView extends RelativeLayout {
         final Resources resources = activity.getResources();
         final int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         // In portrait on API 28 and above, the window is added only from the insets callback, and
-        // only when the cutout reports bounding rects. It is then offset by the safe top inset.
+        // only when the cutout reports bounding rects. It is then offset by the safe top inset, and
+        // the callback is taken off the decor view, whose own inset handling runs all along.
         if (this.getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT){
             //竖屏
             if (Build.VERSION.SDK_INT>=28){
@@ -106,10 +107,11 @@ public class StoreHnitView extends RelativeLayout {
                                     // This path adds the window hidden, so show() must be called
                                     // before it appears.
                                     hide();
+                                    v.setOnApplyWindowInsetsListener(null);
                                 }
                             }
                         }
-                        return insets;
+                        return v.onApplyWindowInsets(insets);
                     }
                 });
             } else {
@@ -180,11 +182,15 @@ public class StoreHnitView extends RelativeLayout {
 
     /**
      * Hides the view, then removes it synchronously from the window manager; call it once per
-     * instance.
+     * instance. A portrait banner that has no window yet stops waiting for the insets callback.
      */
     public void destory() {
         hide();
-        wm.removeViewImmediate(this);
+        if (getParent() != null) {
+            wm.removeViewImmediate(this);
+        } else {
+            ((Activity) getContext()).getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
+        }
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Config(instrumentedPackages = "com.caldavel.gmsupersdk.http")
 public class HnitThreadTest {
 
-    private static final String ROLE = "{\"cp_role_id\":\"c1\",\"super_role_id\":\"r1\"}";
+    private static final String ROLE = "{\"cp_role_id\":\"c1\",\"super_token\":\"t1\",\"super_role_id\":\"r1\"}";
 
     private final List<HnitThread> threads = new ArrayList<>();
     private Activity activity;

@@ -164,8 +164,13 @@ public class ResourcesStoreViewTest {
 
     @Test
     public void boughtItemReceivesAndDisablesEachButton() throws Exception {
-        load(item("8", 1));
         String slot = "gm_resources_wxzyg_item1_button";
+        // Rewards already claimed on the server start disabled.
+        load(item("9", 1).put("is_coin", 1).put("is_superwelfare", 1));
+        assertFalse(view(slot + "1").isEnabled());
+        assertTrue(view(slot + "2").isEnabled());
+        assertFalse(view(slot + "3").isEnabled());
+        load(item("8", 1));
         assertEquals("领取1008", text(slot + "1"));
         assertEquals("领取福利转盘X3", text(slot + "2"));
         assertEquals("领取超级转盘X2", text(slot + "3"));
@@ -182,5 +187,15 @@ public class ResourcesStoreViewTest {
         assertTrue(view(slot + "3").isEnabled());
         item.receiveSuperWelfareSuccess();
         assertFalse(view(slot + "3").isEnabled());
+    }
+
+    @Test
+    public void withoutAListenerTheButtonsDoNothing() throws Exception {
+        store.Destory();
+        store = new ResourcesStoreView(activity, null);
+        load(item("8", 1));
+        for (int i = 1; i <= 3; i++) {
+            view("gm_resources_wxzyg_item1_button" + i).performClick();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.caldavel.gmsupersdk.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,9 @@ public class StoreHnitViewTest {
     // The pixel size of res/drawable/gmstore_hnit_dialog.gif.
     private static final int GIF_WIDTH = 360;
     private static final int GIF_HEIGHT = 90;
+
+    private static final WindowInsets CUTOUT = new WindowInsets.Builder().setDisplayCutout(
+            new DisplayCutout(Insets.of(0, 64, 0, 0), null, new Rect(300, 0, 420, 64), null, null)).build();
 
     private final List<View> opened = new ArrayList<>();
     private final List<View> closed = new ArrayList<>();
@@ -94,10 +98,22 @@ public class StoreHnitViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(banner.isAttachedToWindow());
 
-        DisplayCutout cutout = new DisplayCutout(Insets.of(0, 64, 0, 0), null, new Rect(300, 0, 420, 64), null, null);
-        decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setDisplayCutout(cutout).build());
+        decor.dispatchApplyWindowInsets(CUTOUT);
         shadowOf(Looper.getMainLooper()).idle();
         assertWindow(64);
         assertEquals(View.GONE, banner.getVisibility());
+        // A later dispatch (a relayout, a keyboard) keeps the one window.
+        decor.dispatchApplyWindowInsets(CUTOUT);
+        banner.destory();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(banner.isAttachedToWindow());
+    }
+
+    @Test
+    public void portraitBannerClosedBeforeItsCutoutNeverOpens() {
+        open();
+        banner.destory();
+        activity.getWindow().getDecorView().dispatchApplyWindowInsets(CUTOUT);
+        assertNull(banner.getParent());
     }
 }
