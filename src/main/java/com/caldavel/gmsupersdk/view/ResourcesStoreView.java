@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.myglide.Glide;
+import com.bumptech.glide.Glide;
 import com.caldavel.gmsupersdk.bean.ResourcesItemBean;
 import com.caldavel.gmsupersdk.listener.ResourcesStoreItemListener;
 import com.caldavel.gmsupersdk.util.MResource;

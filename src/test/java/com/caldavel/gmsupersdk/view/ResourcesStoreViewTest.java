@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Display;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.caldavel.gmsupersdk.listener.ResourcesStoreItemListener;
 import com.caldavel.gmsupersdk.util.MResource;
 
@@ -133,14 +133,14 @@ public class ResourcesStoreViewTest {
             assertEquals("标题" + i, text(slot + "_desctitle"));
             assertEquals("内容" + i, text(slot + "_desc"));
         }
-        // Glide reads the icons off the main thread, then sets them on it.
+        // Glide reads the icons, GIFs here, off the main thread, then sets them on it.
         for (int i = 1; i <= 4; i++) {
             ImageView icon = view("gm_resources_wxzyg_item" + i + "_icon");
-            for (int wait = 0; wait < 100 && !(icon.getDrawable() instanceof BitmapDrawable); wait++) {
+            for (int wait = 0; wait < 100 && !(icon.getDrawable() instanceof GifDrawable); wait++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertTrue(icon.getDrawable() instanceof BitmapDrawable);
+            assertTrue(icon.getDrawable() instanceof GifDrawable);
         }
         JSONObject noMoney = item("5", 0);
         noMoney.remove("money");

@@ -2,7 +2,6 @@ package com.caldavel.gmsupersdk.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.caldavel.gmsupersdk.util.MResource;
 
 import org.junit.Test;
@@ -65,13 +65,18 @@ public class StoreHnitViewTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void landscapeBannerShowsBelowTheStatusBarAndAnswersClicks() {
+    public void landscapeBannerShowsBelowTheStatusBarAndAnswersClicks() throws InterruptedException {
         open();
         Resources resources = activity.getResources();
         assertWindow(resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android")));
         assertEquals(View.VISIBLE, banner.getVisibility());
         ImageView image = view("gm_store_hnit_iv");
-        assertNotNull(image.getDrawable());
+        // Glide decodes the GIF off the main thread, then sets it on it.
+        for (int wait = 0; wait < 100 && !(image.getDrawable() instanceof GifDrawable); wait++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(image.getDrawable() instanceof GifDrawable);
 
         image.performClick();
         assertEquals(List.of(banner), opened);
