@@ -46,17 +46,14 @@ public class HnitThread extends Thread{
                 }
 
                 long sysTime=System.currentTimeMillis();//获取系统时间
-                String ddTime=(String) DateFormat.format("dd", sysTime);
-                String MMTime=(String) DateFormat.format("MM", sysTime);
-                String mmtime=(String) DateFormat.format("mm", sysTime);
-                int min = Integer.parseInt(mmtime);
-                int _dd = Integer.parseInt(ddTime);
-                int _MM = Integer.parseInt(MMTime);
+                int min = Integer.parseInt((String) DateFormat.format("mm", sysTime));
+                int day = Integer.parseInt((String) DateFormat.format("dd", sysTime));
+                int month = Integer.parseInt((String) DateFormat.format("MM", sysTime));
                 // After 90 counted passes (about 90 s since start or refresh), the reminder shows
                 // at most once per role per day. The stored key is role id, month and day, e.g.
                 // "r1.3.7" on 7 March.
-                if (timeIndex == showDialogTime && !flag && !(boolean) GmStoreSpUtil.get(activity, jsonObject.optString("super_role_id") + "." + _MM + "." + _dd, false)) {
-                    GmStoreSpUtil.put(activity, jsonObject.optString("super_role_id") + "." + _MM + "." + _dd, true);
+                if (timeIndex == showDialogTime && !flag && !(boolean) GmStoreSpUtil.get(activity, jsonObject.optString("super_role_id") + "." + month + "." + day, false)) {
+                    GmStoreSpUtil.put(activity, jsonObject.optString("super_role_id") + "." + month + "." + day, true);
                     openStoreListener.showHnitDialog();
                 }
                 openStoreListener.TimerMessage();

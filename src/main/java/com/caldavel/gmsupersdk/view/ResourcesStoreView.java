@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -59,8 +58,6 @@ public class ResourcesStoreView extends RelativeLayout{
         LayoutInflater.from(activity).inflate(MResource.getIdByName(activity,"layout", "gm_resources_pavilion"), this);
         init();
         wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();
         //让View全屏填充
@@ -80,14 +77,14 @@ public class ResourcesStoreView extends RelativeLayout{
     }
 
     private void init(){
-        RadioGroup radioGroup = (RadioGroup) findViewById(MResource.getIdByName(activity,"id", "gm_resources_Rg"));
+        RadioGroup radioGroup = findViewById(MResource.getIdByName(activity,"id", "gm_resources_Rg"));
         wxzygButtonId = MResource.getIdByName(activity,"id", "gm_resources_rb_wxzyg");
         flzpButtonId = MResource.getIdByName(activity,"id", "gm_resources_rb_flzp");
         cjzpButtonId = MResource.getIdByName(activity,"id", "gm_resources_rb_cjzp");
-        resourcesView = (RelativeLayout) findViewById(MResource.getIdByName(activity,"id", "gm_resources_wxzyg_content"));
-        flzpLotteryView = (RelativeLayout) findViewById(MResource.getIdByName(activity,"id", "gm_resources_flzp_content"));
-        superLotteryView = (RelativeLayout) findViewById(MResource.getIdByName(activity,"id", "gm_resources_cjzp_content"));
-        closeView = (ImageView) findViewById(MResource.getIdByName(activity,"id", "gm_resources_close"));
+        resourcesView = findViewById(MResource.getIdByName(activity,"id", "gm_resources_wxzyg_content"));
+        flzpLotteryView = findViewById(MResource.getIdByName(activity,"id", "gm_resources_flzp_content"));
+        superLotteryView = findViewById(MResource.getIdByName(activity,"id", "gm_resources_cjzp_content"));
+        closeView = findViewById(MResource.getIdByName(activity,"id", "gm_resources_close"));
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -184,8 +181,7 @@ public class ResourcesStoreView extends RelativeLayout{
      */
     private void initResourcesStoreView(){
         for (int i=1;i<=4;i++){
-            ItemViewController tempCotorller = new ItemViewController(activity,resourcesView.findViewById(MResource.getIdByName(activity,"id", "gm_resources_wxzyg_item"+i)),i,storeItemListener);
-            itemViewControllers.add(tempCotorller);
+            itemViewControllers.add(new ItemViewController(activity,resourcesView.findViewById(MResource.getIdByName(activity,"id", "gm_resources_wxzyg_item"+i)),i,storeItemListener));
         }
     }
     

@@ -45,9 +45,9 @@ public class StoreHnitView extends RelativeLayout {
         super(activity);
         this.onClickListener = onClickListener;
         LayoutInflater.from(activity).inflate(MResource.getIdByName(activity, "layout", "gm_store_hnit_dialog"), this);
-        ImageView iv = (ImageView) findViewById(MResource.getIdByName(activity, "id", "gm_store_hnit_iv"));
-        ImageView close = (ImageView) findViewById(MResource.getIdByName(activity, "id", "gm_store_hnit_close"));
-        timeTextView = (TextView) findViewById(MResource.getIdByName(activity, "id", "gm_store_hnit_textview"));
+        ImageView iv = findViewById(MResource.getIdByName(activity, "id", "gm_store_hnit_iv"));
+        ImageView close = findViewById(MResource.getIdByName(activity, "id", "gm_store_hnit_close"));
+        timeTextView = findViewById(MResource.getIdByName(activity, "id", "gm_store_hnit_textview"));
         int drawableId = MResource.getIdByName(activity, "drawable", "gmstore_hnit_dialog");
         // The drawable is played as an animated GIF through Glide.
         Glide.with(activity).asGif().load(drawableId).into(iv);
@@ -101,8 +101,7 @@ public class StoreHnitView extends RelativeLayout {
                                     }
                                     wmParams.width = imageWidth;
                                     wmParams.height = imageHeight;
-                                    int screenTopMargin=cutout.getSafeInsetTop();
-                                    wmParams.y=screenTopMargin;
+                                    wmParams.y=cutout.getSafeInsetTop();
                                     wm.addView(StoreHnitView.this, wmParams);
                                     // This path adds the window hidden, so show() must be called
                                     // before it appears.
@@ -119,15 +118,13 @@ public class StoreHnitView extends RelativeLayout {
                 wmParams.height = imageHeight;
                 // The other paths offset by the system status_bar_height dimension and add the
                 // window visible.
-                int height = resources.getDimensionPixelSize(resourceId);
-                wmParams.y=height;
+                wmParams.y=resources.getDimensionPixelSize(resourceId);
                 wm.addView(this, wmParams);
             }
         } else {
             wmParams.width = imageWidth;
             wmParams.height = imageHeight;
-            int height = resources.getDimensionPixelSize(resourceId);
-            wmParams.y=height;
+            wmParams.y=resources.getDimensionPixelSize(resourceId);
             wm.addView(this, wmParams);
         }
         iv.setOnClickListener(new OnClickListener() {

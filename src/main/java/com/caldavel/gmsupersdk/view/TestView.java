@@ -27,7 +27,7 @@ public class TestView extends RelativeLayout{
     public TestView(final Activity activity) {
         super(activity);
         LayoutInflater.from(activity).inflate(MResource.getIdByName(activity,"layout", "gm_lottory_test"), this);
-        lotteryView = (LotteryView) findViewById(MResource.getIdByName(activity,"id", "gm_lottory_test"));
+        lotteryView = findViewById(MResource.getIdByName(activity,"id", "gm_lottory_test"));
         wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
