@@ -20,7 +20,7 @@ public class HnitThread extends Thread{
     private static final String TAG = HnitThread.class.getSimpleName();
     private int timeIndex = 0;
     private final int showDialogTime = 90;
-    private boolean flag = false;
+    private boolean hourShown = false;
     private OnShowDialogListener openStoreListener;
     private boolean isRun = true;
     private Activity activity;
@@ -52,21 +52,20 @@ public class HnitThread extends Thread{
                 // After 90 counted passes (about 90 s since start or refresh), the reminder shows
                 // at most once per role per day. The stored key is role id, month and day, e.g.
                 // "r1.3.7" on 7 March.
-                if (timeIndex == showDialogTime && !flag && !(boolean) GmStoreSpUtil.get(activity, jsonObject.optString("super_role_id") + "." + month + "." + day, false)) {
+                if (timeIndex == showDialogTime && !hourShown && !(boolean) GmStoreSpUtil.get(activity, jsonObject.optString("super_role_id") + "." + month + "." + day, false)) {
                     GmStoreSpUtil.put(activity, jsonObject.optString("super_role_id") + "." + month + "." + day, true);
                     openStoreListener.showHnitDialog();
                 }
                 openStoreListener.TimerMessage();
-                // At minute zero of each hour the reminder shows once. The flag stays set until
-                // the minute moves past zero, so later passes in that same minute do not repeat
-                // it.
-                if (min == 0 && !flag) {
-                    flag = true;
+                // At minute zero of each hour the reminder shows once. hourShown stays set until the
+                // minute moves past zero, so later passes in that same minute do not repeat it.
+                if (min == 0 && !hourShown) {
+                    hourShown = true;
                     openStoreListener.showHnitDialog();
                     continue;
                 } else {
                     if (min > 0) {
-                        flag = false;
+                        hourShown = false;
                     }
                 }
                 sleep(1000);

@@ -146,12 +146,12 @@ public class ResourcesStoreView extends RelativeLayout{
      * getString/getInt throw JSONException if one is missing, save the three claim flags, which
      * read as 0 (not claimed) when left out. The list must hold at most four items, one per slot.
      */
-    public void parseResourcesItemData(String Str) throws JSONException {
+    public void parseResourcesItemData(String jsonString) throws JSONException {
         resourcesItemData.clear();
-        JSONObject jsonStr = new JSONObject(Str);
-        JSONArray jsonArrayStr = jsonStr.getJSONArray("list");
-        for (int i = 0; i < jsonArrayStr.length(); i++) {
-            JSONObject json = jsonArrayStr.getJSONObject(i);
+        JSONObject jsonObject = new JSONObject(jsonString);
+        JSONArray jsonArray = jsonObject.getJSONArray("list");
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject json = jsonArray.getJSONObject(i);
             ResourcesItemBean tempBean = new ResourcesItemBean();
             tempBean.setId(json.getString("id").trim());
             tempBean.setTitle(json.getString("title").trim());

@@ -74,7 +74,7 @@ public class StoreHnitView extends RelativeLayout {
         // the callback is taken off the decor view, whose own inset handling runs all along.
         if (this.getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT){
             //竖屏
-            if (Build.VERSION.SDK_INT>=28){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
                 //如果是全面屏手机，需要获取刘海信息
                 activity.getWindow().getDecorView().setOnApplyWindowInsetsListener(new OnApplyWindowInsetsListener() {
                     @TargetApi(Build.VERSION_CODES.P)
